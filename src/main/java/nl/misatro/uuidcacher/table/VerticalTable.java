@@ -2,6 +2,7 @@ package nl.misatro.uuidcacher.table;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -103,5 +104,16 @@ public void setPageSize(int pageSize) {
     }
 
     return spaces;
+  }
+
+  /**
+   * Orders the headers widest first.
+   */
+  private static class HeaderComparator implements Comparator<String> {
+
+    @Override
+    public int compare(String header1, String header2) {
+      return Double.compare(getSpaces(header2), getSpaces(header1));
+    }
   }
 }
