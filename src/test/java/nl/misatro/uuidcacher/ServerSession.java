@@ -2,9 +2,17 @@ package nl.misatro.uuidcacher;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import nl.misatro.uuidcacher.api.UUIDCacherAPI;
 
@@ -14,6 +22,10 @@ import org.bukkit.Server;
  * Starts the stand-in server in a folder and types console lines, as an admin would.
  */
 class ServerSession {
+
+	/** The MariaDB database, user and password that .ci/run and the README set up. */
+	static final String DATABASE_CONFIG = "DATABASE SETTINGS:\n  use-database: true\n  database-name: uuidcacher_test\n"
+			+ "  database-server-user: uuidcacher\n  database-server-password: uuidcacher\n";
 
 	final Path folder;
 	final Server server;
@@ -57,5 +69,32 @@ class ServerSession {
 
 	void stop() throws InterruptedException {
 		server.stop();
+	}
+
+	static void sql(String statement) throws SQLException {
+		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/uuidcacher_test", "uuidcacher", "uuidcacher");
+				Statement sqlStatement = connection.createStatement()) {
+			sqlStatement.execute(statement);
+		}
+	}
+
+	/** The table as player name -> timestamp. */
+	static Map<String, Long> table() throws SQLException {
+		Map<String, Long> table = new HashMap<>();
+		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/uuidcacher_test", "uuidcacher", "uuidcacher");
+				ResultSet rows = connection.createStatement().executeQuery("SELECT playername, timestamp FROM uuidcacher_uuids")) {
+			while (rows.next()) table.put(rows.getString(1), rows.getLong(2));
+		}
+		return table;
+	}
+
+	/** The table, read again until it meets the condition or 5 seconds pass. */
+	static Map<String, Long> awaitTable(Predicate<Map<String, Long>> condition) throws Exception {
+		Map<String, Long> table = table();
+		for (int i = 0; i < 50 && !condition.test(table); i++) {
+			Thread.sleep(100);
+			table = table();
+		}
+		return table;
 	}
 }

@@ -1,5 +1,6 @@
 package nl.misatro.uuidcacher.core;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -7,6 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import nl.misatro.uuidcacher.config.Configuration;
+import nl.misatro.uuidcacher.database.TaskForwarder;
 import nl.misatro.uuidcacher.tasks.CleanCacheTask;
 import nl.misatro.uuidcacher.tasks.UUIDRetrieveTask;
 import nl.misatro.uuidcacher.utils.UUIDCacherLogger;
@@ -49,9 +51,14 @@ public class UUIDCore
 	{
 		// Keys are lower-cased so that name lookups ignore case.
 		name = name.toLowerCase();
-		uuids.put(name, new UUIDData(uuid));
+		UUIDData previousData = uuids.put(name, new UUIDData(uuid));
 
 		UUIDCacherLogger.getInstance().info("Added/Updated " + name + " [" + uuid.toString() + "] [" + uuids.size() + "]", false);
+
+		if(previousData == null)
+			TaskForwarder.sendInsertUUID(new AbstractMap.SimpleEntry<>(name, uuids.get(name)));
+		else
+			TaskForwarder.sendUpdateUUID(new AbstractMap.SimpleEntry<>(name, uuids.get(name)));
 
 		// Above the limit the clean task gets the excess plus 1% of the cap, e.g. cap 1000 and
 		// size 1005 give 5 + 10 = 15.
@@ -71,6 +78,7 @@ public class UUIDCore
 		if(uuidData == null)
 			return null;
 
+		TaskForwarder.sendDeleteUUID(new AbstractMap.SimpleEntry<>(name, uuidData));
 		UUIDCacherLogger.getInstance().info("Removed " + name + " [" + uuidData.getUuid().toString() + "] " + uuidData.getTimeStamp(), false);
 		return uuidData.getUuid();
 	}
