@@ -20,10 +20,7 @@ class DatabaseLoadFileTest {
 	void loadFileIsLoadedAndSavedToANewTable(@TempDir Path folder) throws Exception {
 		UUID uuid = UUID.randomUUID();
 		ServerSession.sql("DROP TABLE IF EXISTS uuidcacher_uuids");
-		Path load = Files.createDirectories(folder.resolve("plugins/UUIDCacher/data/load")).resolve("uuids.xml");
-		Files.writeString(load, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><uuids><uuid><playerName>nina</playerName>"
-				+ "<uuidMostSigBits>" + uuid.getMostSignificantBits() + "</uuidMostSigBits><uuidLeastSigBits>"
-				+ uuid.getLeastSignificantBits() + "</uuidLeastSigBits><timeStamp>1</timeStamp></uuid></uuids>");
+		Path load = ServerSession.writeLoadFile(folder, "nina", uuid);
 
 		ServerSession session = new ServerSession(folder, false, ServerSession.DATABASE_CONFIG);
 		assertFalse(Files.exists(load));

@@ -71,6 +71,14 @@ class ServerSession {
 		server.stop();
 	}
 
+	/** Puts a uuids.xml with one name in data/load/, as an admin would. */
+	static Path writeLoadFile(Path folder, String name, UUID uuid) throws Exception {
+		Path load = Files.createDirectories(folder.resolve("plugins/UUIDCacher/data/load")).resolve("uuids.xml");
+		return Files.writeString(load, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><uuids><uuid><playerName>" + name + "</playerName>"
+				+ "<uuidMostSigBits>" + uuid.getMostSignificantBits() + "</uuidMostSigBits><uuidLeastSigBits>"
+				+ uuid.getLeastSignificantBits() + "</uuidLeastSigBits><timeStamp>1</timeStamp></uuid></uuids>");
+	}
+
 	static void sql(String statement) throws SQLException {
 		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/uuidcacher_test", "uuidcacher", "uuidcacher");
 				Statement sqlStatement = connection.createStatement()) {

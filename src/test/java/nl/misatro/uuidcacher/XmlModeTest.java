@@ -126,10 +126,7 @@ class XmlModeTest {
 	@Test
 	void aLoadFileIsLoadedAtStartAndRemoved() throws Exception {
 		UUID uuid = UUID.randomUUID();
-		Path load = Files.createDirectories(folder.resolve("plugins/UUIDCacher/data/load")).resolve("uuids.xml");
-		Files.writeString(load, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><uuids><uuid><playerName>frank</playerName>"
-				+ "<uuidMostSigBits>" + uuid.getMostSignificantBits() + "</uuidMostSigBits><uuidLeastSigBits>"
-				+ uuid.getLeastSignificantBits() + "</uuidLeastSigBits><timeStamp>1</timeStamp></uuid></uuids>");
+		Path load = ServerSession.writeLoadFile(folder, "frank", uuid);
 		ServerSession session = new ServerSession(folder, false, null);
 		assertFalse(Files.exists(load));
 		assertEquals(uuid, session.getByName("Frank"));
