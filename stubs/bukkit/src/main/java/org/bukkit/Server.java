@@ -252,8 +252,9 @@ public class Server {
         System.out.println(line);
     }
 
+    /** A copy of every line printed so far. */
     public List<String> getOutput() {
-        return output;
+        return new ArrayList<>(output);
     }
 
     public Sender getConsole() {

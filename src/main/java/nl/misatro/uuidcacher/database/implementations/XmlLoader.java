@@ -56,9 +56,9 @@ public class XmlLoader extends DataLoader {
 				}
 			}
 			reader.close();
+			if (uuidsFile.equals(getLoadFile())) uuidsFile.delete();
 		} catch (Exception e) {
 			UUIDCacherLogger.getInstance().severe("Could not read " + uuidsFile + ": " + e.getMessage(), true);
 		}
-		if (uuidsFile.equals(getLoadFile())) uuidsFile.delete();
 	}
 }
