@@ -79,8 +79,12 @@ class ServerSession {
 				+ uuid.getLeastSignificantBits() + "</uuidLeastSigBits><timeStamp>1</timeStamp></uuid></uuids>");
 	}
 
+	static Connection connect() throws SQLException {
+		return DriverManager.getConnection("jdbc:mysql://localhost:3306/uuidcacher_test", "uuidcacher", "uuidcacher");
+	}
+
 	static void sql(String statement) throws SQLException {
-		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/uuidcacher_test", "uuidcacher", "uuidcacher");
+		try (Connection connection = connect();
 				Statement sqlStatement = connection.createStatement()) {
 			sqlStatement.execute(statement);
 		}
@@ -89,7 +93,7 @@ class ServerSession {
 	/** The table as player name -> timestamp. */
 	static Map<String, Long> table() throws SQLException {
 		Map<String, Long> table = new HashMap<>();
-		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/uuidcacher_test", "uuidcacher", "uuidcacher");
+		try (Connection connection = connect();
 				ResultSet rows = connection.createStatement().executeQuery("SELECT playername, timestamp FROM uuidcacher_uuids")) {
 			while (rows.next()) table.put(rows.getString(1), rows.getLong(2));
 		}
