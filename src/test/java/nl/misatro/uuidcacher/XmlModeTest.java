@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,6 +30,19 @@ class XmlModeTest {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
 	}
 
+	/** The files under the folder that this JVM still holds open. */
+	static List<Path> openFilesUnder(Path folder) throws IOException {
+		try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
+			return descriptors.map(descriptor -> {
+				try {
+					return Files.readSymbolicLink(descriptor);
+				} catch (IOException closedMeanwhile) {
+					return Path.of("");
+				}
+			}).filter(file -> file.startsWith(folder)).collect(Collectors.toList());
+		}
+	}
+
 	@Test
 	void firstStartWritesDefaultsAndStopSavesXml() throws Exception {
 		ServerSession session = new ServerSession(folder, false, null);
@@ -40,6 +56,8 @@ class XmlModeTest {
 				"database-server-password", "password"), config.get("DATABASE SETTINGS"));
 		session.stop();
 		assertTrue(Files.exists(session.dataFolder().resolve("data/recent/uuids.xml")));
+		// The start's first backup and the stop's save both let go of the files they wrote.
+		assertEquals(List.of(), openFilesUnder(folder.toRealPath()));
 	}
 
 	@Test

@@ -19,7 +19,8 @@ public class TaskExecutor extends Thread {
 		return instance;
 	}
 
-	private boolean running = false, finished = true;
+	// Set by terminate on another thread, so run must see each change.
+	private volatile boolean running = false, finished = true;
 
 	private ConcurrentLinkedQueue<DatabaseTask> queue = new ConcurrentLinkedQueue<DatabaseTask>();
 

@@ -61,14 +61,15 @@ public void initialize() {
       con.setRequestMethod("GET");
       con.setRequestProperty("User-Agent", "UUIDCacher");
 
-      BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
-      String inputLine;
       StringBuffer response = new StringBuffer();
+      // Closed also when the read fails partway, which releases the connection.
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+        String inputLine;
 
-      while ((inputLine = in.readLine()) != null) {
-        response.append(inputLine);
+        while ((inputLine = in.readLine()) != null) {
+          response.append(inputLine);
+        }
       }
-      in.close();
 
       responseString = response.toString();
     } catch (Exception e) {

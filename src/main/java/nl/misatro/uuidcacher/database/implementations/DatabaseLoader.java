@@ -2,6 +2,7 @@ package nl.misatro.uuidcacher.database.implementations;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import nl.misatro.uuidcacher.database.DatabaseConnectionOwner;
 import nl.misatro.uuidcacher.database.interfaces.DataLoader;
@@ -25,7 +26,8 @@ public class DatabaseLoader extends DataLoader {
 		ResultSet rs = databaseConnectionOwner.executeQuery(GET_UUIDS_QUERY);
 		// On a null result set nothing is loaded and no exception is raised.
 		if (rs == null) return;
-		try {
+		// Closing the statement closes its result set too.
+		try (Statement statement = rs.getStatement()) {
 			while (rs.next()) {
 				String playerName = rs.getString("playername");
 				// The UUID arrives as the two 64-bit halves stored in the table.

@@ -31,6 +31,8 @@ public class XmlSaver extends DataSaver {
 
 	private File tempDataFolder = new File(UUIDCacher.getXmlDataFolder(), "temp");
 
+	private FileOutputStream uuidsOutputStream;
+
 	private XMLStreamWriter uuidsWriter;
 
 	public XmlSaver() {
@@ -129,9 +131,9 @@ public class XmlSaver extends DataSaver {
 		// The copy must come before the FileOutputStream opens uuidsFile, which truncates it.
 		// Otherwise saveCancelled would have nothing to restore.
 		FileUtils.copyFile(uuidsFile, tempUUIDsFile);
-		FileOutputStream fos = new FileOutputStream(uuidsFile);
+		uuidsOutputStream = new FileOutputStream(uuidsFile);
 		XMLOutputFactory xmlOutFact = XMLOutputFactory.newInstance();
-		uuidsWriter = xmlOutFact.createXMLStreamWriter(fos, "UTF-8");
+		uuidsWriter = xmlOutFact.createXMLStreamWriter(uuidsOutputStream, "UTF-8");
 		uuidsWriter.writeStartDocument("UTF-8", "1.0");
 		uuidsWriter.writeStartElement("uuids");
 	}
@@ -141,7 +143,10 @@ public class XmlSaver extends DataSaver {
 		uuidsWriter.writeEndElement();
 		uuidsWriter.writeEndDocument();
 		uuidsWriter.flush();
-		// The temp copy is removed only after the closing elements are written and flushed.
+		// The writer does not close the stream under it.
+		uuidsWriter.close();
+		uuidsOutputStream.close();
+		// The temp copy is removed only after the closing elements are written and the file closed.
 		File tempUUIDsFile = new File(tempDataFolder, UUIDS_FILE);
 		tempUUIDsFile.delete();
 	}
@@ -151,8 +156,9 @@ public class XmlSaver extends DataSaver {
 		File uuidsFile = new File(saveDataFolder, UUIDS_FILE);
 		File tempUUIDsFile = new File(tempDataFolder, UUIDS_FILE);
 		try {
-			// Puts the copy taken in saveStarted back over the partial file. A failure here is
-			// only printed.
+			// Closes the partial file, then puts the copy taken in saveStarted back over it. A
+			// failure here is only printed.
+			if (uuidsOutputStream != null) uuidsOutputStream.close();
 			FileUtils.copyFile(tempUUIDsFile, uuidsFile);
 		} catch (Exception e) {
 			e.printStackTrace();
