@@ -19,7 +19,7 @@ public class TaskExecutor extends Thread {
 		return instance;
 	}
 
-	// Set by terminate on another thread, so run must see each change.
+	// Written and read by run and terminate, which run on different threads.
 	private volatile boolean running = false, finished = true;
 
 	private ConcurrentLinkedQueue<DatabaseTask> queue = new ConcurrentLinkedQueue<DatabaseTask>();
