@@ -71,9 +71,9 @@ public class UUIDCacher extends JavaPlugin implements UUIDCacherAPI {
         if (Configuration.useDatabase) {
             DatabaseHandler.getInstance().setupDatabase();
             UUIDCacherLogger.getInstance().info("Starting load from database...", true);
-            final long databaseLoadStartTime = System.currentTimeMillis();
+            final long loadStartTime = System.currentTimeMillis();
             DatabaseHandler.getInstance().load();
-            UUIDCacherLogger.getInstance().info("Finished loading in: " + (System.currentTimeMillis() - databaseLoadStartTime) + "ms", true);
+            UUIDCacherLogger.getInstance().info("Finished loading in: " + (System.currentTimeMillis() - loadStartTime) + "ms", true);
             UUIDCacherLogger.getInstance().info("Database updater starting...", false);
             if (TaskExecutor.getInstance().initialize()) {
                 UUIDCacherLogger.getInstance().info("Database updater successfully started", false);
@@ -84,9 +84,9 @@ public class UUIDCacher extends JavaPlugin implements UUIDCacherAPI {
             registerDatabaseSaveTask();
         } else {
             UUIDCacherLogger.getInstance().info("Starting load from xml...", true);
-            final long databaseLoadStartTime = System.currentTimeMillis();
+            final long loadStartTime = System.currentTimeMillis();
             if (DatabaseHandler.getInstance().load()) {
-                UUIDCacherLogger.getInstance().info("Finished loading in: " + (System.currentTimeMillis() - databaseLoadStartTime) + "ms", true);
+                UUIDCacherLogger.getInstance().info("Finished loading in: " + (System.currentTimeMillis() - loadStartTime) + "ms", true);
             } else {
                 UUIDCacherLogger.getInstance().info("No data loaded from xml", true);
             }
@@ -112,18 +112,18 @@ public class UUIDCacher extends JavaPlugin implements UUIDCacherAPI {
             TaskExecutor.getInstance().terminate();
             UUIDCacherLogger.getInstance().info("Database updater successfully shut down", false);
             UUIDCacherLogger.getInstance().info("Starting save to database...", true);
-            final long databaseSaveStartTime = System.currentTimeMillis();
+            final long saveStartTime = System.currentTimeMillis();
             if (DatabaseHandler.getInstance().save()) {
-                UUIDCacherLogger.getInstance().info("Successfully saved to database in: " + (System.currentTimeMillis() - databaseSaveStartTime) + "ms", true);
+                UUIDCacherLogger.getInstance().info("Successfully saved to database in: " + (System.currentTimeMillis() - saveStartTime) + "ms", true);
             } else {
                 UUIDCacherLogger.getInstance().severe("Error saving database!", true);
             }
             DatabaseConnectionOwner.getInstance().close();
         } else {
             UUIDCacherLogger.getInstance().info("Starting save to xml...", true);
-            final long databaseSaveStartTime = System.currentTimeMillis();
+            final long saveStartTime = System.currentTimeMillis();
             if (DatabaseHandler.getInstance().save()) {
-                UUIDCacherLogger.getInstance().info("Successfully saved to xml in: " + (System.currentTimeMillis() - databaseSaveStartTime) + "ms", true);
+                UUIDCacherLogger.getInstance().info("Successfully saved to xml in: " + (System.currentTimeMillis() - saveStartTime) + "ms", true);
             } else {
                 UUIDCacherLogger.getInstance().severe("Error saving xml!", true);
             }

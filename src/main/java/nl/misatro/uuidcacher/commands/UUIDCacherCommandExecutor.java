@@ -29,10 +29,9 @@ public class UUIDCacherCommandExecutor implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String commandName, String[] args) {
-        // commandName is the label the sender typed, so any other label does nothing here but
-        // still returns true.
-        if (commandName.equals(Settings.BASE_COMMAND_IDENTIFIER)) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
+        // Any other label than the base command does nothing here but still returns true.
+        if (label.equals(Settings.BASE_COMMAND_IDENTIFIER)) {
             UUID uuid;
             if (commandSender instanceof Player) {
                 Player player = (Player) commandSender;

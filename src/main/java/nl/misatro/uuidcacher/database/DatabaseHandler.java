@@ -67,23 +67,23 @@ public class DatabaseHandler {
     /** Saves all data currently in memory to the database or the XML files
      * @return Whether all of the data has successfully been saved */
     public boolean save() {
-        DataSaver s;
+        DataSaver dataSaver;
         // The backend is chosen on every call from Configuration.useDatabase, so a changed setting
         // applies to the next save.
-        if (Configuration.useDatabase) s = new DatabaseSaver();
-        else s = new XmlSaver();
-        return s.save();
+        if (Configuration.useDatabase) dataSaver = new DatabaseSaver();
+        else dataSaver = new XmlSaver();
+        return dataSaver.save();
     }
 
     /** Loads all data from the database, or from the XML files when those are present or no database is used
      * @return Whether all of the data has been loaded successfully */
     public boolean load() {
-        DataLoader l;
+        DataLoader dataLoader;
         // XML files waiting to be loaded take precedence over the database, even when the database
         // is enabled.
-        if (Configuration.useDatabase && !XmlLoader.loadFilesPresent()) l = new DatabaseLoader();
-        else l = new XmlLoader();
-        if (l.load()) return true;
+        if (Configuration.useDatabase && !XmlLoader.loadFilesPresent()) dataLoader = new DatabaseLoader();
+        else dataLoader = new XmlLoader();
+        if (dataLoader.load()) return true;
         return false;
     }
 
@@ -98,17 +98,17 @@ public class DatabaseHandler {
         // task writes exactly this list.
         final List<Map.Entry<String, UUIDData>> uuids = UUIDCore.getInstance().getUUIDs();
 
-        BukkitRunnable r = new BukkitRunnable() {
+        BukkitRunnable runnable = new BukkitRunnable() {
 			@Override
 			public void run() {
-				XmlSaver s = new XmlSaver();
+				XmlSaver xmlSaver = new XmlSaver();
 		        // Must run before save so output goes to a fresh backup folder instead of
 		        // "recent", and old backups are pruned.
-		        s.useBackupLocation();
-		        s.save(uuids);
+		        xmlSaver.useBackupLocation();
+		        xmlSaver.save(uuids);
 		        UUIDCacherLogger.getInstance().info("System backup finished", false);
 			}
 		};
-		r.runTaskAsynchronously(UUIDCacher.getPlugin());
+		runnable.runTaskAsynchronously(UUIDCacher.getPlugin());
     }
 }

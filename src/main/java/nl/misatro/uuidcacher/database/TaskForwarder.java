@@ -13,26 +13,26 @@ import nl.misatro.uuidcacher.database.implementations.DatabaseSaver;
 public class TaskForwarder {
 
 	/** Sends an insert query to the executor
-	 * @param ue - UUIDEntry of the user
+	 * @param uuidEntry - UUIDEntry of the user
 	 */
-	public static void sendInsertUUID(Map.Entry<String, UUIDData> ue) {
-		if (TaskExecutor.getInstance().isRunning()) queueTask(DatabaseSaver.getInsertUUIDQuery(ue.getKey(), ue.getValue().getUuid(), ue.getValue().getTimeStamp()));
+	public static void sendInsertUUID(Map.Entry<String, UUIDData> uuidEntry) {
+		if (TaskExecutor.getInstance().isRunning()) queueTask(DatabaseSaver.getInsertUUIDQuery(uuidEntry.getKey(), uuidEntry.getValue().getUuid(), uuidEntry.getValue().getTimeStamp()));
 	}
 
 	/** Sends an update query to the executor
-	 * @param ue - UUIDEntry of the user
+	 * @param uuidEntry - UUIDEntry of the user
 	 */
-	public static void sendUpdateUUID(Map.Entry<String, UUIDData> ue) {
-		if (TaskExecutor.getInstance().isRunning()) queueTask(DatabaseSaver.getUpdateUUIDQuery(ue.getKey(), ue.getValue().getUuid(), ue.getValue().getTimeStamp()));
+	public static void sendUpdateUUID(Map.Entry<String, UUIDData> uuidEntry) {
+		if (TaskExecutor.getInstance().isRunning()) queueTask(DatabaseSaver.getUpdateUUIDQuery(uuidEntry.getKey(), uuidEntry.getValue().getUuid(), uuidEntry.getValue().getTimeStamp()));
 	}
 
 	/** Sends a delete query to the executor
-	 * @param ue - UUIDEntry of the user
+	 * @param uuidEntry - UUIDEntry of the user
 	 */
-	public static void sendDeleteUUID(Map.Entry<String, UUIDData> ue) {
+	public static void sendDeleteUUID(Map.Entry<String, UUIDData> uuidEntry) {
 		// The delete matches on player name only; the UUID and timestamp are passed but not used
 		// by the query.
-		if (TaskExecutor.getInstance().isRunning()) queueTask(DatabaseSaver.getDeleteUUIDQuery(ue.getKey(), ue.getValue().getUuid(), ue.getValue().getTimeStamp()));
+		if (TaskExecutor.getInstance().isRunning()) queueTask(DatabaseSaver.getDeleteUUIDQuery(uuidEntry.getKey(), uuidEntry.getValue().getUuid(), uuidEntry.getValue().getTimeStamp()));
 	}
 
 	public static void queueTask(String query) {

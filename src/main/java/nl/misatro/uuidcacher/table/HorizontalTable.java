@@ -162,10 +162,10 @@ public void setPageSize(int pageSize) {
    */
   private static double getSpaces(String string) {
     double spaces = 0;
-    String backup = ChatColor.stripColor(string);
+    String plainText = ChatColor.stripColor(string);
 
-    for (int i = 0; i < backup.length(); i++) {
-      char c = backup.charAt(i);
+    for (int i = 0; i < plainText.length(); i++) {
+      char c = plainText.charAt(i);
       if (c == 'f' || c == 'k' || c == '{' || c == '}' || c == '<' || c == '>' || c == '(' || c == ')') {
         spaces += 1.25;
       } else if (c == 'l') {

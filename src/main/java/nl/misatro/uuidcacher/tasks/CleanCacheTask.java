@@ -24,10 +24,10 @@ public class CleanCacheTask extends BukkitRunnable {
   private class UUIDComparator implements Comparator<Entry<String, UUIDData>> {
 
     @Override
-    public int compare(Entry<String, UUIDData> arg0, Entry<String, UUIDData> arg1) {
-      if (arg0.getValue().getTimeStamp() < arg1.getValue().getTimeStamp()) {
+    public int compare(Entry<String, UUIDData> entry1, Entry<String, UUIDData> entry2) {
+      if (entry1.getValue().getTimeStamp() < entry2.getValue().getTimeStamp()) {
         return -1;
-      } else if (arg0.getValue().getTimeStamp() > arg1.getValue().getTimeStamp()) {
+      } else if (entry1.getValue().getTimeStamp() > entry2.getValue().getTimeStamp()) {
         return 1;
       }
       return 0;

@@ -268,8 +268,7 @@ public abstract class BaseCommand {
         table.addHeader("Description", 25);
 
         String fullCommandString = "/" + this.getFullCommand();
-        // Despite the name, this copy also holds the optional parameters.
-        List<Parameter> requiredParameters = this.getParameters();
+        List<Parameter> allParameters = this.getParameters();
 
         for (Parameter parameter : this.parameters)
         {
@@ -284,6 +283,6 @@ public abstract class BaseCommand {
         table.setMessage(fullCommandString);
 
         // Only the first page of the table is drawn.
-        table.draw(requiredParameters, 1, commandSender);
+        table.draw(allParameters, 1, commandSender);
     }
 }
