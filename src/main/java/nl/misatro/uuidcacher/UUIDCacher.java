@@ -43,7 +43,7 @@ public class UUIDCacher extends JavaPlugin implements UUIDCacherAPI {
     public UUIDCacher() {
         // Stores this instance for the static getPlugin() accessor used by tasks and other
         // classes.
-        this.uuidCacher = this;
+        uuidCacher = this;
     }
 
     @Override

@@ -48,20 +48,17 @@ public class DatabaseHandler {
 
     /** Creates the table used by UUIDCacher if it does not exist yet */
     public void setupDatabase() {
-        DatabaseConnectionOwner dmo = DatabaseConnectionOwner.getInstance();
-        dmo.executeStatement(CREATE_TABLE_UUIDS_QUERY);
+        DatabaseConnectionOwner.getInstance().executeStatement(CREATE_TABLE_UUIDS_QUERY);
     }
 
     /** Clears all records related to UUIDCacher */
     public void clearDatabase() {
-        DatabaseConnectionOwner dmo = DatabaseConnectionOwner.getInstance();
-        dmo.executeStatement("DELETE FROM uuidcacher_uuids");
+        DatabaseConnectionOwner.getInstance().executeStatement("DELETE FROM uuidcacher_uuids");
     }
 
     /** Truncate all records */
     public void truncateDatabase() {
-        DatabaseConnectionOwner dmo = DatabaseConnectionOwner.getInstance();
-        dmo.executeStatement("DELETE FROM uuidcacher_uuids");
+        DatabaseConnectionOwner.getInstance().executeStatement("DELETE FROM uuidcacher_uuids");
     }
 
     /** Saves all data currently in memory to the database or the XML files

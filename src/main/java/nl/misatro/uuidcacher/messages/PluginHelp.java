@@ -20,8 +20,7 @@ public class PluginHelp {
 	public static void initializePluginHelp(BaseCommand rootCommand) {
 		adminCommands = new ArrayList<HelpCommandWrapper>();
 		userCommands = new ArrayList<HelpCommandWrapper>();
-		String fullCommandName = "/";
-		readCommands(fullCommandName, rootCommand);
+		readCommands("/", rootCommand);
 	}
 	
 	private static void readCommands(String fullCommandName, BaseCommand baseCommand) {

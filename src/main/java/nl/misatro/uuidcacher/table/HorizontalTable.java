@@ -77,8 +77,7 @@ public void addHeader(String header, int spacing) {
 
   private void draw(List<String> message) {
     // Rounds the page count up, e.g. 11 items with pageSize 5 give 3 pages.
-    double s = (double) size / (double) pageSize;
-    int maxPages = (int) Math.ceil(s);
+    int maxPages = (int) Math.ceil((double) size / pageSize);
 
     printHeader(page, maxPages, message);
 
@@ -194,8 +193,7 @@ public void setPageSize(int pageSize) {
     int id = page - 1;
     this.closed = true;
 
-    double s = (double) size / (double) pageSize;
-    int maxPages = (int) Math.ceil(s);
+    int maxPages = (int) Math.ceil((double) size / pageSize);
 
     // Page 0, a negative page or one past the last gets a warning instead of a table; maxPages 0
     // means the list was empty.

@@ -46,8 +46,6 @@ public void setValue(String column, String value) {
 
   @SuppressWarnings("javadoc")
 public void draw(CommandSender sender, int page) {
-    int i = 0;
-
     sender.sendMessage("");
     sender.sendMessage(ChatColor.DARK_GRAY + "==" + ChatColor.RESET + tableName + ChatColor.DARK_GRAY + " ==");
     sender.sendMessage("");
@@ -70,7 +68,6 @@ public void draw(CommandSender sender, int page) {
 
       String row = drawHeader + ChatColor.RESET + spaces + rows.get(0).get(header) + ChatColor.RESET;
 
-      i++;
       sender.sendMessage(row);
     }
   }

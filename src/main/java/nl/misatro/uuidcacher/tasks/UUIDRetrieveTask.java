@@ -33,7 +33,7 @@ public void initialize() {
   }
 
   protected UUIDRetrieveTask() {
-    this.name = new String();
+    this.name = "";
   }
 
   protected UUIDRetrieveTask(String name) {
@@ -50,7 +50,7 @@ public void initialize() {
   }
 
   private UUID getUUIDFromMojang() {
-    String responseString = new String();
+    String responseString = "";
     
     try {
       // Encodes the name so unusual characters stay inside the path segment.

@@ -28,8 +28,7 @@ public class Parameters
 		{
 			IntegerParameterValue parameterValue = (IntegerParameterValue) values.get(parameterName);
 			// Unboxing throws NullPointerException if the stored value never received a number.
-			int value = parameterValue.getValues();
-			return value;
+			return parameterValue.getValues();
 		}
 		else
 		{

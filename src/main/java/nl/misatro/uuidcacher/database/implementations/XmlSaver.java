@@ -91,7 +91,7 @@ public class XmlSaver extends DataSaver {
 				public int compare(File o1, File o2) {
 					// Newest first by last-modified time, so every index from
 					// maximumAmountOfBackups onward is an older backup to remove.
-					return new Long(o2.lastModified()).compareTo(o1.lastModified());
+					return Long.compare(o2.lastModified(), o1.lastModified());
 				}
 			});
 
@@ -132,8 +132,7 @@ public class XmlSaver extends DataSaver {
 		// Otherwise saveCancelled would have nothing to restore.
 		FileUtils.copyFile(uuidsFile, tempUUIDsFile);
 		uuidsOutputStream = new FileOutputStream(uuidsFile);
-		XMLOutputFactory xmlOutFact = XMLOutputFactory.newInstance();
-		uuidsWriter = xmlOutFact.createXMLStreamWriter(uuidsOutputStream, "UTF-8");
+		uuidsWriter = XMLOutputFactory.newInstance().createXMLStreamWriter(uuidsOutputStream, "UTF-8");
 		uuidsWriter.writeStartDocument("UTF-8", "1.0");
 		uuidsWriter.writeStartElement("uuids");
 	}

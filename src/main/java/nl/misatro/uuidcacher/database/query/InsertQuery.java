@@ -24,8 +24,7 @@ public class InsertQuery extends Query {
 			fields += keyValuePair.getKey();
 			values += "'" + keyValuePair.getValue() + "'";
 		}
-		String query = "INSERT INTO " + getTableName() + " (" + fields + ") VALUES (" + values + ")";
-		return query;
+		return "INSERT INTO " + getTableName() + " (" + fields + ") VALUES (" + values + ")";
 	}
 
 }

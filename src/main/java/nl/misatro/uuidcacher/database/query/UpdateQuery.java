@@ -21,8 +21,7 @@ public class UpdateQuery extends Query {
 			}
 			values += keyValuePair.getKey() + "=" + "'" + keyValuePair.getValue() + "'";
 		}
-		String query = "UPDATE " + getTableName() + " SET " + values;
-		return query;
+		return "UPDATE " + getTableName() + " SET " + values;
 	}
 
 }
