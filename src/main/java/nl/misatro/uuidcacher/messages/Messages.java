@@ -30,7 +30,7 @@ public class Messages {
 	}
 	
 	public static String getWarningMessage(String message) {
-		return ChatColor.RED + message + ChatColor.RESET;
+		return WARNING_CHAT_COLOR + message + ChatColor.RESET;
 	}
 	
 	public static void sendFailedToExecuteCommandParameterContainsIllegalCharacters(CommandSender commandSender, String parameter) {

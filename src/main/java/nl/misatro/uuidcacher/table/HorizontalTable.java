@@ -211,10 +211,10 @@ public void setPageSize(int pageSize) {
       }
     } else {
       if (maxPages == 0) {
-        new MessageCallback(Messages.getWarningMessage("This command has no information to display"), sender).runTask(UUIDCacher
+        new MessageCallback(Messages.getWarningMessage(Messages.THIS_COMMAND_HAS_NO_INFORMATION_TO_DISPLAY), sender).runTask(UUIDCacher
             .getPlugin());
       } else {
-        new MessageCallback(Messages.getWarningMessage("Page does not exist"), sender).runTask(UUIDCacher.getPlugin());
+        new MessageCallback(Messages.getWarningMessage(Messages.PAGE_DOES_NOT_EXIST), sender).runTask(UUIDCacher.getPlugin());
       }
       return;
     }

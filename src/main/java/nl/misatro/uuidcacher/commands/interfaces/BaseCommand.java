@@ -105,13 +105,13 @@ public abstract class BaseCommand {
     private final void execute(CommandSender sender, PlayerData playerData, Parameters parameters)
     {
         if (!(sender instanceof Player) && isPlayerOnlyCommand())
-            Messages.sendWarningMessage(sender, "You need to be a player to perform this command");
+            Messages.sendWarningMessage(sender, Messages.YOU_NEED_TO_BE_A_PLAYER_TO_PERFORM_THIS_COMMAND);
         else if ((Configuration.usePermissions && !sender.hasPermission(getBukkitPermission()) && !sender
                 .hasPermission(CommandPermission.ADMIN.getName()) && !sender.isOp())
                 || (!Configuration.usePermissions
                 && getBukkitPermission().equals(CommandPermission.ADMIN.getName()) && !sender
                 .isOp()))
-            Messages.sendWarningMessage(sender, "You do not have permission to use this command");
+            Messages.sendWarningMessage(sender, Messages.YOU_DO_NOT_HAVE_PERMISSION_TO_USE_THIS_COMMAND);
         else
             onExecute(sender, playerData, parameters);
     }
